@@ -383,8 +383,10 @@ public class OtherCountry extends ActionBarActivity {
 			HttpClient myClient = new DefaultHttpClient();
 			// Uri.encode turns a leading '+' into %2B; left raw in the query it would be read as a
 			// space.
+			// The service's address is the "callerid" setting, so it can point at another server.
 			HttpPost myConnection = new HttpPost(
-					"https://www.integralblue.com/callerid/callerid.php?format=json&num="+Uri.encode(num));
+					getSharedPreferences(OutgoingCallReceiver.MyPREFERENCES, MODE_PRIVATE).getString("callerid", "https://www.integralblue.com/callerid/")
+					+ "callerid.php?format=json&num="+Uri.encode(num));
 			
 			
 			try {

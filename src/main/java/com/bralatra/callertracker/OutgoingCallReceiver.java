@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 /**
  * On each outgoing call, may cancel it by the whitelist or blacklist, then after three seconds
- * opens IncomingCallActivity for the number unless the call was cancelled.
+ * opens CallCancelledScreen for the number unless the call was cancelled.
  */
 public class OutgoingCallReceiver extends BroadcastReceiver {
 	private ITelephony telephonyService;
@@ -259,7 +259,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 					Log.e("uin callllllllllllllllllllllllll",texttspbool+"");
 
 							Intent i1 = new Intent(context,
-									IncomingCallActivity.class);
+									CallCancelledScreen.class);
 							i1.putExtra("number", phoneNumber);
 							i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i1.putExtra("incobol", false);
