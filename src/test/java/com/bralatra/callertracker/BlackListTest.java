@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,10 +103,7 @@ public class BlackListTest {
 
 	@Test
 	public void contactPickFillsTheEntryDialogWithoutSpacesOrDashes() {
-		Robolectric.setupContentProvider(TestProvider.class, ContactsContract.AUTHORITY);
-		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-		TestProvider.put(contact, new String[] { "_id", "display_name", "has_phone_number" }, new Object[] { "7", "Ravi", "1" });
-		TestProvider.put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, new Object[] { "98 765-43210" });
+		Uri contact = TestProvider.contact("98 765-43210");
 
 		BlackList screen = start();
 		choose(screen, 2);

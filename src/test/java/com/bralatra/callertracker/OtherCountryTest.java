@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,6 +80,7 @@ public class OtherCountryTest {
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Map.class, shadowOf(started).getIntentClass());
 		assertEquals("SAN FRANCISCO, CA", started.getStringExtra("content"));
+		assertNull(started.getStringExtra("lati"));
 	}
 
 	@Test
@@ -107,10 +107,7 @@ public class OtherCountryTest {
 
 	@Test
 	public void pickedContactLosesSpacesDashesCountryCodeAndLeadingZero() {
-		Robolectric.setupContentProvider(TestProvider.class, ContactsContract.AUTHORITY);
-		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-		TestProvider.put(contact, new String[] { "_id", "display_name", "has_phone_number" }, new Object[] { "7", "Ravi", "1" });
-		TestProvider.put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, new Object[] { "+91 098765-43210" });
+		Uri contact = TestProvider.contact("+91 098765-43210");
 
 		OtherCountry screen = Robolectric.buildActivity(OtherCountry.class).setup().get();
 		screen.findViewById(R.id.contactpickerinother).performClick();

@@ -6,6 +6,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +26,15 @@ public class TestProvider extends ContentProvider {
 	/** The first row holds the column names. */
 	static void put(Uri uri, Object[]... rows) {
 		tables.put(uri.getPath(), rows);
+	}
+
+	/** Registers the phone's contacts with one contact that has the number, and returns its Uri. */
+	static Uri contact(String number) {
+		Robolectric.setupContentProvider(TestProvider.class, ContactsContract.AUTHORITY);
+		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+		put(contact, new String[] { "_id", "display_name", "has_phone_number" }, new Object[] { "7", "Ravi", "1" });
+		put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, new Object[] { number });
+		return contact;
 	}
 
 	@Override
