@@ -21,13 +21,12 @@ import java.util.List;
  */
 public class Listactivity extends Activity {
 	ArrayAdapterItem adapter;
-	// The adapter shows this same list, so a position indexes the row that is shown.
-	List<Bean> calls = new ArrayList<Bean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
+		List<Bean> calls = new ArrayList<Bean>();
 		Cursor c = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null,
 				CallLog.Calls.DATE + " DESC");
 		while (c != null && c.moveToNext()) {
@@ -58,7 +57,7 @@ public class Listactivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				finishWith(calls.get(position).phnum);
+				finishWith(adapter.getItem(position).phnum);
 			}
 		});
 		((EditText) findViewById(R.id.searchtext)).addTextChangedListener(new TextWatcher() {
