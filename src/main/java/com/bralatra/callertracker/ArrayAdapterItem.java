@@ -102,12 +102,13 @@ class ArrayAdapterItem extends ArrayAdapter<Bean> {
 		// time must hold epoch milliseconds as decimal text. Other text throws
 		// NumberFormatException.
 		Date callDayTime = new Date(Long.valueOf(as.time));
-    	// hh is the 12-hour field, and the pattern has no am/pm part.
-    	SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yy_hh:mm:ss");
+    	// HH is the 24-hour field, so afternoon calls read apart from morning ones.
+    	SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yy_HH:mm:ss");
 		String dateText = df2.format(callDayTime);
 	    
         
-        durationtext.setText(dateText);
+        durationtext.setText(minutes + " min " + seconds + " sec");
+        view.setText(dateText);
         
         
         return listItem;

@@ -198,7 +198,7 @@ public class BlackList extends ActionBarActivity
 				BlackList.this.getWord = et.getText().toString().trim();
 				
 				// d lies in [1, 4001), so the int cast gives an _id from 1 to 4000. Ids are not
-				// checked for uniqueness, and a delete by _id removes every row with that id.
+				// checked for uniqueness, so a delete matches the number as well.
 				double randNumber = Math.random();
 				double d=randNumber * 4000;
 				d=d+1;
@@ -272,8 +272,8 @@ public class BlackList extends ActionBarActivity
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						// some is _id text placed straight into the where clause.
-						db.delete("blockednumber","_id="+some, null);
+						// Two numbers may share a random _id, so the row's number is matched too.
+						db.delete("blockednumber","_id=? and date=?", new String[] { some, custom.get(pos) });
 						Log.e("----------------------------",some+"");
 						reloadFavorites();
 						
@@ -287,6 +287,7 @@ public class BlackList extends ActionBarActivity
 					public void onClick(DialogInterface dialog, int which)
 					{
 						dialog.dismiss();
+						db.close();
 					}
 				});
 				AlertDialog alert_d1 = builder1.create();
@@ -407,7 +408,8 @@ public class BlackList extends ActionBarActivity
 		
 		numbers = new ArrayList<String>();
 		
-		db = openOrCreateDatabase("blacklistdb", MODE_PRIVATE, null);
+		// A handle of its own, so the one a caller keeps in the db field is still the one it closes.
+		SQLiteDatabase db = openOrCreateDatabase("blacklistdb", MODE_PRIVATE, null);
 		db.execSQL("create table if not exists blockednumber(_id  double,date varchar(20))");
 		custom.clear();
 		numbers.clear();
@@ -426,6 +428,7 @@ public class BlackList extends ActionBarActivity
 				custom.add(mycursor.getString(1));
 			} while (mycursor.moveToNext());
 		}
+		mycursor.close();
 		db.close();
 		madapter = new TableView(BlackList.this, custom);
 		mlist.setAdapter(madapter);
@@ -591,6 +594,7 @@ public class BlackList extends ActionBarActivity
 							dialog1.show();
 							et.setText(phone);
 						}
+						pCur.close();
 					}
 				}
 		   }

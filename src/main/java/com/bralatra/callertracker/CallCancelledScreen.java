@@ -127,17 +127,17 @@ public class CallCancelledScreen extends Activity {
 							.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 							.build());
 					
-					// applyBatch runs the ops in order. The success toast shows only if no
-					// exception was thrown, and the screen closes either way.
+					// applyBatch runs the ops in order. A failure shows its own toast, and the
+					// screen closes either way.
 					try {
 					
 					 ctxt.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 
 					Toast.makeText(ctxt,"Contact is successfully added",Toast.LENGTH_SHORT).show();
 						}
-					catch (RemoteException e) {e.printStackTrace();}
-					catch (OperationApplicationException e) {e.printStackTrace();}
-					catch (Exception e) {}
+					catch (RemoteException e) {e.printStackTrace(); Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
+					catch (OperationApplicationException e) {e.printStackTrace(); Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
+					catch (Exception e) {Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
 					
 					CallCancelledScreen.this.finish();
 				}

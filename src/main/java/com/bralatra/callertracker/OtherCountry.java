@@ -163,7 +163,7 @@ public class OtherCountry extends ActionBarActivity {
 		}
 		return result;
 	}
- String lattitu,longitu;
+ volatile String lattitu,longitu;
  String locplace;
  ProgressDialog myprogress;
 	@Override
@@ -210,6 +210,7 @@ public class OtherCountry extends ActionBarActivity {
 							}
 
 						}
+						pCur.close();
 					}
 				}
 			}
@@ -358,7 +359,7 @@ public class OtherCountry extends ActionBarActivity {
 	}
 
 	/**
-	 * Background lookup of num; onPostExecute fills the views and coordinates on the UI thread.
+	 * Background lookup of num; onPostExecute fills the views on the UI thread, then geocodes them.
 	 */
 	class SplashWait extends AsyncTask<Void, Void, String> {
 
@@ -397,6 +398,7 @@ public class OtherCountry extends ActionBarActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			myClient.getConnectionManager().shutdown();
 			return str;
 		}
 
@@ -425,38 +427,45 @@ public class OtherCountry extends ActionBarActivity {
 				name.setText("");
 				showloc.setVisibility(View.INVISIBLE);
 			}
-			String locati = "";
+			// A new lookup drops the coordinates of the one before, so until the geocoder gives
+			// new ones Map searches the place text.
+			lattitu = longitu = null;
 			if (Geocoder.isPresent()) {
-				try {
+				// The geocoder may ask the network, so it runs off the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						String locati = "";
+						try {
 					
-					// The name view holds the returned phoneNumber. A "+1" in it appends ",US" so
-					// the geocoder searches the place text within the United States.
-					if (name.getText().toString().contains("+1")) {
-						locati = wid.getText().toString()
-								+ ",US";
-					} else {
-						locati = wid.getText().toString();
-					}
-					Geocoder gc = new Geocoder(OtherCountry.this);
-					List<Address> addresses = gc
-							.getFromLocationName(locati, 5);
-					new ArrayList<Address>(addresses.size());
-					// Each match with coordinates overwrites lattitu/longitu, so the last of up to
-					// five wins. With no match, values from an earlier lookup stay, or null if
-					// there was none.
-					for (Address a : addresses) {
-						if (a.hasLatitude() && a.hasLongitude()) {
+							// The name view holds the returned phoneNumber. A "+1" in it appends ",US" so
+							// the geocoder searches the place text within the United States.
+							if (name.getText().toString().contains("+1")) {
+								locati = wid.getText().toString()
+										+ ",US";
+							} else {
+								locati = wid.getText().toString();
+							}
+							Geocoder gc = new Geocoder(OtherCountry.this);
+							List<Address> addresses = gc
+									.getFromLocationName(locati, 5);
+							new ArrayList<Address>(addresses.size());
+							// Each match with coordinates overwrites lattitu/longitu, so the last of up to
+							// five wins. With no match they stay null.
+							for (Address a : addresses) {
+								if (a.hasLatitude() && a.hasLongitude()) {
 
-							lattitu = a.getLatitude() + "";
-							longitu = a.getLongitude() + "";
+									lattitu = a.getLatitude() + "";
+									longitu = a.getLongitude() + "";
 
-							Log.e("in longi  block", "lonigi  "+longitu+"   latttri"+lattitu);
+									Log.e("in longi  block", "lonigi  "+longitu+"   latttri"+lattitu);
+								}
+							}
+
+						} catch (IOException e) {
+							Log.e("in catch block", "error is"+e);
 						}
 					}
-
-				} catch (IOException e) {
-					Log.e("in catch block", "error is"+e);
-				}
+				}).start();
 			}
 		}
 

@@ -98,6 +98,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		}
 
+		mycursor.close();
 		db.close();
 		return custom1;
 	}
@@ -130,6 +131,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		}
 
+		mycursor.close();
 		db.close();
 		return custom;
 	}
@@ -154,6 +156,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		String number1;
 
 		number1 = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+		// A broadcast without a number is screened as an empty one.
+		if (number1 == null) {
+			number1 = "";
+		}
 		boolean whiteischeck = sp.getBoolean("send1", false);
 
 		boolean ischeck = sharedpreferences1.getBoolean("send", false);
@@ -226,7 +232,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		}
 	    String tttt;
-	    tttt = number1.substring(0, 3);
+	    tttt = number1.substring(0, Math.min(3, number1.length()));
 		if (tttt.equals("+91")) {
 			   
 			    String fourdigits = number1.substring(3, number1.length());
@@ -251,7 +257,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		if(texttspbool==true){
 			// Fires after 3000 ms. NEW_TASK is required because a receiver context is not an
 			// Activity.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -264,7 +271,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 							i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							i1.putExtra("incobol", false);
 							context.startActivity(i1);
-							
+							timer.cancel();
 				}
 			},3000);
 		}}

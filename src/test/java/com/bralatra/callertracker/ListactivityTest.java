@@ -75,7 +75,7 @@ public class ListactivityTest {
 	}
 
 	@Test
-	public void eachCallTypeShowsItsOwnIcon() {
+	public void eachCallTypeShowsItsOwnIconAndTheTimeIn24Hours() {
 		int[] icons = { R.drawable.dailcall, R.drawable.receivecall, R.drawable.missedcall };
 		String[] shown = { "Asha", "01122334455", "5550001111" };
 		ListAdapter adapter = list.getAdapter();
@@ -84,5 +84,6 @@ public class ListactivityTest {
 			assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 			assertEquals(shown[i], ((TextView) row.findViewById(R.id.phnumtext)).getText().toString());
 		}
+		assertEquals("14/11/23_22:18:20", ((TextView) adapter.getView(0, null, list).findViewById(R.id.timetext)).getText().toString());
 	}
 }

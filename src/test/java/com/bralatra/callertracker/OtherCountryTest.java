@@ -52,7 +52,10 @@ public class OtherCountryTest {
 	}
 
 	static OtherCountry search(String number) throws InterruptedException {
-		OtherCountry screen = Robolectric.buildActivity(OtherCountry.class).setup().get();
+		return search(Robolectric.buildActivity(OtherCountry.class).setup().get(), number);
+	}
+
+	static OtherCountry search(OtherCountry screen, String number) throws InterruptedException {
 		EditText et = (EditText) screen.findViewById(R.id.editTextinothercall);
 		et.setText(number);
 		// The user has typed into the field, so it has the focus.
@@ -71,7 +74,11 @@ public class OtherCountryTest {
 
 	@Test
 	public void heldNumberShowsNameNumberAndMapButtonWhichStartsMap() throws Exception {
-		OtherCountry screen = search("+14155550123");
+		OtherCountry screen = Robolectric.buildActivity(OtherCountry.class).setup().get();
+		// as an earlier lookup's geocoder left them, which this lookup must not reuse
+		screen.lattitu = "37.77";
+		screen.longitu = "-122.42";
+		search(screen, "+14155550123");
 		assertEquals("SAN FRANCISCO, CA", text(screen, R.id.wid));
 		assertEquals("+14155550123", text(screen, R.id.name));
 		View map = screen.findViewById(R.id.trackother);

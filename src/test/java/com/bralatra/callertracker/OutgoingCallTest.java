@@ -90,6 +90,7 @@ public class OutgoingCallTest {
 		setting("White", "send1");
 		list("whitenumber", "9876543210");
 		assertNull(call("5551234567"));
+		assertNull(call("12"));
 		assertEquals("+919876543210", call("+919876543210"));
 	}
 
