@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
@@ -135,9 +133,7 @@ public class CallCancelledScreen extends Activity {
 
 					Toast.makeText(ctxt,"Contact is successfully added",Toast.LENGTH_SHORT).show();
 						}
-					catch (RemoteException e) {e.printStackTrace(); Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
-					catch (OperationApplicationException e) {e.printStackTrace(); Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
-					catch (Exception e) {Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
+					catch (Exception e) {e.printStackTrace(); Toast.makeText(ctxt,"Contact could not be added",Toast.LENGTH_SHORT).show();}
 					
 					CallCancelledScreen.this.finish();
 				}

@@ -430,24 +430,24 @@ public class OtherCountry extends ActionBarActivity {
 			// A new lookup drops the coordinates of the one before, so until the geocoder gives
 			// new ones Map searches the place text.
 			lattitu = longitu = null;
+			String locati = "";
 			if (Geocoder.isPresent()) {
+				// The name view holds the returned phoneNumber. A "+1" in it appends ",US" so
+				// the geocoder searches the place text within the United States.
+				if (name.getText().toString().contains("+1")) {
+					locati = wid.getText().toString()
+							+ ",US";
+				} else {
+					locati = wid.getText().toString();
+				}
+				final String place = locati;
 				// The geocoder may ask the network, so it runs off the UI thread.
 				new Thread(new Runnable() {
 					public void run() {
-						String locati = "";
 						try {
-					
-							// The name view holds the returned phoneNumber. A "+1" in it appends ",US" so
-							// the geocoder searches the place text within the United States.
-							if (name.getText().toString().contains("+1")) {
-								locati = wid.getText().toString()
-										+ ",US";
-							} else {
-								locati = wid.getText().toString();
-							}
 							Geocoder gc = new Geocoder(OtherCountry.this);
 							List<Address> addresses = gc
-									.getFromLocationName(locati, 5);
+									.getFromLocationName(place, 5);
 							new ArrayList<Address>(addresses.size());
 							// Each match with coordinates overwrites lattitu/longitu, so the last of up to
 							// five wins. With no match they stay null.
