@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -163,7 +162,7 @@ public class OtherCountry extends ActionBarActivity {
 		}
 		return result;
 	}
- volatile String lattitu,longitu;
+ volatile String latitude,longitude;
  String locplace;
  ProgressDialog myprogress;
 	@Override
@@ -202,9 +201,9 @@ public class OtherCountry extends ActionBarActivity {
 							phone = phone.replace("-", "").trim();
 							phone = phone.replace("+91", "");
 							if (phone.startsWith("0")) {
-								String aabbb = phone
+								String withoutZero = phone
 										.substring(1, phone.length());
-								et.setText(aabbb);
+								et.setText(withoutZero);
 							} else {
 								et.setText(phone);
 							}
@@ -295,8 +294,8 @@ public class OtherCountry extends ActionBarActivity {
 			public void onClick(View v) {
 				Intent i = new Intent(OtherCountry.this, Map.class);
 				i.putExtra("content", wid.getText().toString());
-				i.putExtra("loni", longitu);
-				i.putExtra("lati", lattitu);
+				i.putExtra("loni", longitude);
+				i.putExtra("lati", latitude);
 				i.putExtra("tocity", wid.getText().toString());
 				i.putExtra("From", "USA");
 				startActivity(i);
@@ -353,7 +352,7 @@ public class OtherCountry extends ActionBarActivity {
 				getResources().getString(R.string.app_name));
 		intent.putExtra(
 				Intent.EXTRA_TEXT,
-				(String) "Best caller id to find out who's calling you with name : https://play.google.com/store/apps/details?id="
+				"Best caller id to find out who's calling you with name : https://play.google.com/store/apps/details?id="
 						+ getApplicationContext().getPackageName());
 		return intent;
 	}
@@ -366,8 +365,8 @@ public class OtherCountry extends ActionBarActivity {
 		String state, num;
 		ProgressDialog progress;
 
-		SplashWait(String stvalu) {
-			num = stvalu;
+		SplashWait(String number) {
+			num = number;
 		}
 
 		protected void onPreExecute() {
@@ -413,12 +412,12 @@ public class OtherCountry extends ActionBarActivity {
 				// Keeps only the span from the first "{" to the last "}", dropping any text around
 				// the JSON. If a brace is missing, or result is "" after a failed request,
 				// substring throws and the catch shows "Unknown".
-				String resultaaaaaa = result.substring(result.indexOf("{"), result.lastIndexOf("}")+1);
-				JSONObject emp = new JSONObject(resultaaaaaa);
-				wid.setText(emp.getString("name"));
-				name.setText((emp.getString("phoneNumber")));
+				String json = result.substring(result.indexOf("{"), result.lastIndexOf("}")+1);
+				JSONObject caller = new JSONObject(json);
+				wid.setText(caller.getString("name"));
+				name.setText(caller.getString("phoneNumber"));
 				showloc.setVisibility(View.VISIBLE);
-				Log.e("addd"+emp.getString("address"), "phonenum "+emp.getString("phoneNumber")+"uaasasas "+emp.toString());
+				Log.e("addd"+caller.getString("address"), "phonenum "+caller.getString("phoneNumber")+"uaasasas "+caller.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("errror in catch","is    "+e);
@@ -429,7 +428,7 @@ public class OtherCountry extends ActionBarActivity {
 			}
 			// A new lookup drops the coordinates of the one before, so until the geocoder gives
 			// new ones Map searches the place text.
-			lattitu = longitu = null;
+			latitude = longitude = null;
 			String locati = "";
 			if (Geocoder.isPresent()) {
 				// The name view holds the returned phoneNumber. A "+1" in it appends ",US" so
@@ -448,16 +447,15 @@ public class OtherCountry extends ActionBarActivity {
 							Geocoder gc = new Geocoder(OtherCountry.this);
 							List<Address> addresses = gc
 									.getFromLocationName(place, 5);
-							new ArrayList<Address>(addresses.size());
-							// Each match with coordinates overwrites lattitu/longitu, so the last of up to
+							// Each match with coordinates overwrites latitude/longitude, so the last of up to
 							// five wins. With no match they stay null.
 							for (Address a : addresses) {
 								if (a.hasLatitude() && a.hasLongitude()) {
 
-									lattitu = a.getLatitude() + "";
-									longitu = a.getLongitude() + "";
+									latitude = a.getLatitude() + "";
+									longitude = a.getLongitude() + "";
 
-									Log.e("in longi  block", "lonigi  "+longitu+"   latttri"+lattitu);
+									Log.e("in longi  block", "lonigi  "+longitude+"   latttri"+latitude);
 								}
 							}
 

@@ -76,8 +76,8 @@ public class OtherCountryTest {
 	public void heldNumberShowsNameNumberAndMapButtonWhichStartsMap() throws Exception {
 		OtherCountry screen = Robolectric.buildActivity(OtherCountry.class).setup().get();
 		// as an earlier lookup's geocoder left them, which this lookup must not reuse
-		screen.lattitu = "37.77";
-		screen.longitu = "-122.42";
+		screen.latitude = "37.77";
+		screen.longitude = "-122.42";
 		search(screen, "+14155550123");
 		assertEquals("SAN FRANCISCO, CA", text(screen, R.id.wid));
 		assertEquals("+14155550123", text(screen, R.id.name));
