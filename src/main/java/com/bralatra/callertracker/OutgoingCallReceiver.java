@@ -42,16 +42,16 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	public static final String MyPREFERENCES = "MyPrefs";
 	Context context;
 	Context ctxt;
-	public static List<String> custom;
-	public static List<String> custom1;
-	public static List<String> numbers;
+	public static List<String> blockedNumbers;
+	public static List<String> whiteNumbers;
+	public static List<String> blockedIds;
 	public static List<String> custom2;
-	public static List<String> numbers1;
+	public static List<String> whiteIds;
 	SharedPreferences sharedpreferences;
 	SharedPreferences sharedpreferences1;
 	SharedPreferences sp;
 	public static List<String> numbers2;
-	boolean texttspbool = true;
+	boolean showPopup = true;
 	/**
 	 * Obtains the hidden ITelephony through reflection on TelephonyManager's getITelephony and
 	 * ends the current call; failures are only printed.
@@ -71,15 +71,15 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	}
 	/**
 	 * Creates the table if missing, so a first run returns an empty list. Column 0 of each row
-	 * goes to numbers1 and column 1 to the returned custom1, which is what gets matched.
+	 * goes to whiteIds and column 1 to the returned whiteNumbers, which is what gets matched.
 	 */
-	private List<String> reloadFavorites1() {
-		custom1 = new ArrayList<String>();
-		numbers1 = new ArrayList<String>();
-		db = context.openOrCreateDatabase("blacklistdb", 1, null);
+	private List<String> reloadWhitelist() {
+		whiteNumbers = new ArrayList<String>();
+		whiteIds = new ArrayList<String>();
+		db = context.openOrCreateDatabase("blacklistdb", Context.MODE_WORLD_READABLE, null);
 		db.execSQL("create table if not exists whitenumber(_id  double,date varchar(20))");
-		custom1.clear();
-		numbers1.clear();
+		whiteNumbers.clear();
+		whiteIds.clear();
 
 		mycursor = db.rawQuery("select * from whitenumber", null);
 
@@ -90,8 +90,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			do {
 
 				Log.v("%%%%%%%%%%%%%% whitelist", mycursor.getString(1));
-				numbers1.add(mycursor.getString(0));
-				custom1.add(mycursor.getString(1));
+				whiteIds.add(mycursor.getString(0));
+				whiteNumbers.add(mycursor.getString(1));
 			}
 
 			while (mycursor.moveToNext());
@@ -100,19 +100,19 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		mycursor.close();
 		db.close();
-		return custom1;
+		return whiteNumbers;
 	}
 	
 	/**
 	 * Same as the whitelist loader, for blockednumber; column 1 is what gets matched.
 	 */
-	private List<String> reloadFavorites() {
-		custom = new ArrayList<String>();
-		numbers = new ArrayList<String>();
-		db = context.openOrCreateDatabase("blacklistdb", 1, null);
+	private List<String> reloadBlacklist() {
+		blockedNumbers = new ArrayList<String>();
+		blockedIds = new ArrayList<String>();
+		db = context.openOrCreateDatabase("blacklistdb", Context.MODE_WORLD_READABLE, null);
 		db.execSQL("create table if not exists blockednumber(_id  double,date varchar(20))");
-		custom.clear();
-		numbers.clear();
+		blockedNumbers.clear();
+		blockedIds.clear();
 
 		mycursor = db.rawQuery("select * from blockednumber", null);
 
@@ -123,8 +123,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			do {
 
 				Log.v("%%%%%%%%%%%%%% blacklist", mycursor.getString(1));
-				numbers.add(mycursor.getString(0));
-				custom.add(mycursor.getString(1));
+				blockedIds.add(mycursor.getString(0));
+				blockedNumbers.add(mycursor.getString(1));
 			}
 
 			while (mycursor.moveToNext());
@@ -133,7 +133,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		mycursor.close();
 		db.close();
-		return custom;
+		return blockedNumbers;
 	}
 	static MyCallReceiver.CustomPhoneStateListener customPhoneListener;
 	@Override
@@ -143,7 +143,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 				.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		Log.d(OutgoingCallReceiver.class.getSimpleName(),
 				intent.toString() + ", call to: " + phoneNumber);
-		texttspbool=true;
+		showPopup=true;
 		this.context = context;
 
 
@@ -164,27 +164,27 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 		boolean ischeck = sharedpreferences1.getBoolean("send", false);
 		
-		List<String> arr = reloadFavorites();
-		List<String> arr1 = reloadFavorites1();
-		texttspbool=true;
+		List<String> blacklist = reloadBlacklist();
+		List<String> whitelist = reloadWhitelist();
+		showPopup=true;
 		// Numbers are matched on their last nine digits so that prefixes are ignored
 		if (whiteischeck == true) {
 
 			// With the whitelist on, any number that matches no entry is cancelled and the
 			// blacklist is never consulted.
 			boolean isok = false;
-			for (int i = 0; i < arr1.size(); i++) {
+			for (int i = 0; i < whitelist.size(); i++) {
 				try {
-					String word = arr1.get(i);
+					String word = whitelist.get(i);
 
 					// An entry or dialled number shorter than nine characters throws here and is
 					// skipped, so it can never match.
-					String lastfivedb = word.substring(word.length() - 9);
-					String lastout = number1.substring(number1.length() - 9);
-					Log.e("in out db white", lastfivedb + "");
-					Log.e("in out call white", lastout + "");
+					String lastNineDb = word.substring(word.length() - 9);
+					String lastNineOut = number1.substring(number1.length() - 9);
+					Log.e("in out db white", lastNineDb + "");
+					Log.e("in out call white", lastNineOut + "");
 
-					if (lastout.equals(lastfivedb)) {
+					if (lastNineOut.equals(lastNineDb)) {
 						Log.e("in isok", number1 + "");
 						isok = true;
 					}
@@ -196,32 +196,32 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 				
 			} else {
-				// A null result cancels the outgoing call; texttspbool false also suppresses the
+				// A null result cancels the outgoing call; showPopup false also suppresses the
 				// delayed screen below.
 				setResultData(null);
-				texttspbool=false;
+				showPopup=false;
 				Toast.makeText(context,"Number is not there in WhiteList",
 				Toast.LENGTH_SHORT).show();
 
 			}
 		} else if(ischeck==true){
 
-			for (int i = 0; i < arr.size(); i++) {
+			for (int i = 0; i < blacklist.size(); i++) {
 				try {
-					String word = arr.get(i);
+					String word = blacklist.get(i);
 
-					String lastfivedb = word.substring(word.length() - 9);
-					String lastout = number1.substring(number1.length() - 9);
-					Log.e("in out db black", lastfivedb + "");
-					Log.e("in out call black", lastout + "");
+					String lastNineDb = word.substring(word.length() - 9);
+					String lastNineOut = number1.substring(number1.length() - 9);
+					Log.e("in out db black", lastNineDb + "");
+					Log.e("in out call black", lastNineOut + "");
 
-					if (lastout.equals(lastfivedb)) {
+					if (lastNineOut.equals(lastNineDb)) {
 						Log.e("in blocked", number1 + "");
 						Toast.makeText(context, "Number is in BlackList",
 								Toast.LENGTH_SHORT).show();
 					
 						setResultData(null);
-						texttspbool=false;
+						showPopup=false;
 						
 						
 					}
@@ -231,12 +231,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			}
 
 		}
-	    String tttt;
-	    tttt = number1.substring(0, Math.min(3, number1.length()));
-		if (tttt.equals("+91")) {
+	    String prefix = number1.substring(0, Math.min(3, number1.length()));
+		if (prefix.equals("+91")) {
 			   
-			    String fourdigits = number1.substring(3, number1.length());
-			    Log.e("sub string", fourdigits);
+			    String localNumber = number1.substring(3, number1.length());
+			    Log.e("sub string", localNumber);
 			    
 			   
 			}
@@ -252,9 +251,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	boolean outgngcheck=sharedpreferences.getBoolean("outgngbool", true);
 	if(outgngcheck==true){
 		
-		Log.e("uin outggggggggggggggggggggggggggggggggggg",texttspbool+"");
+		Log.e("uin outggggggggggggggggggggggggggggggggggg",showPopup+"");
 
-		if(texttspbool==true){
+		if(showPopup==true){
 			// Fires after 3000 ms. NEW_TASK is required because a receiver context is not an
 			// Activity.
 			final Timer timer = new Timer();
@@ -263,7 +262,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 				@Override
 				public void run() {
 					
-					Log.e("uin callllllllllllllllllllllllll",texttspbool+"");
+					Log.e("uin callllllllllllllllllllllllll",showPopup+"");
 
 							Intent i1 = new Intent(context,
 									CallCancelledScreen.class);
