@@ -63,14 +63,14 @@ public class BlackList extends ActionBarActivity
 	Button bt;
 	Switch ck;
 	/**
-	 * numbers holds the _id column and custom holds the stored number. Both are filled row by row
-	 * from one cursor, so the same index refers to the same row. reloadFavorites replaces both
-	 * lists.
+	 * blockedIds holds the _id column and blockedNumbers holds the stored number. Both are filled
+	 * row by row from one cursor, so the same index refers to the same row. reloadBlacklist replaces
+	 * both lists.
 	 */
-	public static List<String> numbers;
+	public static List<String> blockedIds;
 	ListView mlist;
 	String getWord;
-	public static List<String> custom;
+	public static List<String> blockedNumbers;
 	Cursor mycursor;
 	ImageButton but;
 	private ShareActionProvider mShareActionProvider;
@@ -81,7 +81,7 @@ public class BlackList extends ActionBarActivity
 	AdView mAdView;
 	int position;
 	private Toolbar toolbar;
-	String some;
+	String selectedId;
 	AlertDialog levelDialog;
     AdRequest adRequest;
     RelativeLayout cont,calllog,manu;
@@ -128,18 +128,18 @@ public class BlackList extends ActionBarActivity
 		mAdView.loadAd(adRequest);	
 		
 		mlist = (ListView)findViewById(R.id.listView1);
-		// The table must exist before reloadFavorites queries it. The "date" column holds the
+		// The table must exist before reloadBlacklist queries it. The "date" column holds the
 		// phone number text.
 		db=openOrCreateDatabase("blacklistdb", MODE_PRIVATE, null);
 		db.execSQL("create table if not exists blockednumber(_id  double,date varchar(20))");
 		db.close();
-		numbers = new ArrayList<String>();
-		custom = new ArrayList<String>();
+		blockedIds = new ArrayList<String>();
+		blockedNumbers = new ArrayList<String>();
 		
 		ck=(Switch)findViewById(R.id.cuscheck);
 		
 		con = this;
-		reloadFavorites();
+		reloadBlacklist();
 		
 		but = (ImageButton)findViewById(R.id.button1);
 		
@@ -218,9 +218,9 @@ public class BlackList extends ActionBarActivity
 					if (getWord.length()>=10) 
 					{						
 						db.insert("blockednumber", null, values);
-						// reloadFavorites installs a fresh adapter, so the notify below reaches
+						// reloadBlacklist installs a fresh adapter, so the notify below reaches
 						// that new adapter.
-						reloadFavorites();
+						reloadBlacklist();
 						((ArrayAdapter)mlist.getAdapter()).notifyDataSetChanged();
 					}
 					else{
@@ -252,9 +252,9 @@ public class BlackList extends ActionBarActivity
 					int pos, long id) 
 			{
 				
-				// pos indexes numbers, which lines up with the displayed custom list, so some is
-				// that row's _id.
-				some = numbers.get(pos);
+				// pos indexes blockedIds, which lines up with the displayed blockedNumbers list, so
+				// selectedId is that row's _id.
+				selectedId = blockedIds.get(pos);
 			 	
 				// This handle is kept in the db field for the Delete callback below.
 				db = openOrCreateDatabase("blacklistdb", MODE_PRIVATE, null);
@@ -273,9 +273,9 @@ public class BlackList extends ActionBarActivity
 					public void onClick(DialogInterface dialog, int which) 
 					{
 						// Two numbers may share a random _id, so the row's number is matched too.
-						db.delete("blockednumber","_id=? and date=?", new String[] { some, custom.get(pos) });
-						Log.e("----------------------------",some+"");
-						reloadFavorites();
+						db.delete("blockednumber","_id=? and date=?", new String[] { selectedId, blockedNumbers.get(pos) });
+						Log.e("----------------------------",selectedId+"");
+						reloadBlacklist();
 						
 						db.close();
 					}
@@ -352,7 +352,7 @@ public class BlackList extends ActionBarActivity
      */
     public void putBooleanInPreferences(boolean isChecked, String key){
         
-        SharedPreferences sharedPreferences = getPreferences(BlackList.this.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
          
         editor.putBoolean(key, isChecked);
@@ -366,8 +366,8 @@ public class BlackList extends ActionBarActivity
      
     public boolean getBooleanFromPreferences(String key){
          
-        SharedPreferences sharedPreferences = getPreferences(BlackList.this.MODE_PRIVATE);
-        Boolean isChecked = sharedPreferences.getBoolean(key, false);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
+        boolean isChecked = sharedPreferences.getBoolean(key, false);
         return isChecked;        
     }
 	
@@ -378,7 +378,7 @@ public class BlackList extends ActionBarActivity
      * "x" becomes x_size=2, x_0=a, x_1=b.
      */
     public boolean saveArray(String[] array, String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(arrayName +"_size", array.length);
         for(int i=0;i<array.length;i++)
@@ -390,7 +390,7 @@ public class BlackList extends ActionBarActivity
      * Never-saved names give an empty array. Missing entries come back as null.
      */
     public String[] loadArray(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("preferencename", MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         String array[] = new String[size];
         for(int i=0;i<size;i++)
@@ -402,17 +402,17 @@ public class BlackList extends ActionBarActivity
 	 * Rebuilds both lists from the table and sets a new adapter every call. Earlier references to
 	 * the old lists do not update.
 	 */
-	private void reloadFavorites()
+	private void reloadBlacklist()
 	{
-		custom = new ArrayList<String>();
+		blockedNumbers = new ArrayList<String>();
 		
-		numbers = new ArrayList<String>();
+		blockedIds = new ArrayList<String>();
 		
 		// A handle of its own, so the one a caller keeps in the db field is still the one it closes.
 		SQLiteDatabase db = openOrCreateDatabase("blacklistdb", MODE_PRIVATE, null);
 		db.execSQL("create table if not exists blockednumber(_id  double,date varchar(20))");
-		custom.clear();
-		numbers.clear();
+		blockedNumbers.clear();
+		blockedIds.clear();
 		
 		mycursor=db.rawQuery("select * from blockednumber", null);
 		// The do-while relies on the cursor being on the first row when the count is positive.
@@ -424,18 +424,18 @@ public class BlackList extends ActionBarActivity
 				Log.v("%%%%%%%%%%%%%%", mycursor.getString(1));			
 				// Column 0 is _id and column 1 is the number, following the column order in the
 				// create statement.
-				numbers.add(mycursor.getString(0));				
-				custom.add(mycursor.getString(1));
+				blockedIds.add(mycursor.getString(0));				
+				blockedNumbers.add(mycursor.getString(1));
 			} while (mycursor.moveToNext());
 		}
 		mycursor.close();
 		db.close();
-		madapter = new TableView(BlackList.this, custom);
+		madapter = new TableView(BlackList.this, blockedNumbers);
 		mlist.setAdapter(madapter);
 	}
 	
   /**
-   * Row adapter that puts each entry of custom into top_view.
+   * Row adapter that puts each entry of blockedNumbers into top_view.
    */
   public class TableView extends ArrayAdapter<String>
   {
@@ -451,11 +451,10 @@ public class BlackList extends ActionBarActivity
       private Context context;
       private ArrayList<String> items;
 
-      private TableView(Context context, List<String> custom) 
+      private TableView(Context context, List<String> blockedNumbers) 
       {
-          super(context, R.layout.listcuss, custom);
+          super(context, R.layout.listcuss, blockedNumbers);
           this.context = context;
-          this.items = items;
           
       }
       
@@ -485,10 +484,10 @@ public class BlackList extends ActionBarActivity
 						 
 						 
 						
-							// custom here is the static field, not the constructor argument.
-							// reloadFavorites passes that same list right before building this
+							// blockedNumbers here is the static field, not the constructor argument.
+							// reloadBlacklist passes that same list right before building this
 							// adapter.
-							final String state = custom.get(position);
+							final String state = blockedNumbers.get(position);
 							holder.top_view.setText(state);
 							
 							notifyDataSetChanged();
