@@ -53,24 +53,22 @@ class ArrayAdapterItem extends ArrayAdapter<Bean> {
             
         }
 
-        Bean as = data.get(position);
+        Bean call = data.get(position);
         
-        String phnu = as.phnum;
-        String time = as.time;
        
         TextView  phnum = (TextView)listItem.findViewById(R.id.phnumtext); 
         TextView   durationtext = (TextView)listItem.findViewById(R.id.durationtext);
-        TextView              view = (TextView)listItem.findViewById(R.id.timetext);
+        TextView              timeText = (TextView)listItem.findViewById(R.id.timetext);
         ImageView iv = (ImageView)listItem.findViewById(R.id.imageView1);
         
         // A name of "Unknown" shows the raw number instead.
-        if(as.name.equals("Unknown")){
-	        phnum.setText(phnu);
+        if(call.name.equals("Unknown")){
+	        phnum.setText(call.phnum);
         }else{
-            phnum.setText(as.name);
+            phnum.setText(call.name);
         }
         
-        int sec= as.duration;
+        int sec= call.duration;
         
         int minutes = sec / 60;
              
@@ -79,13 +77,13 @@ class ArrayAdapterItem extends ArrayAdapter<Bean> {
         
         // A null type shows the missed icon. Any other unmatched string keeps the icon a recycled
         // row already had.
-        if(as.type != null)
+        if(call.type != null)
         {	
-        	if(as.type.equals("MISSED"))
+        	if(call.type.equals("MISSED"))
         		iv.setImageResource(R.drawable.missedcall);
-        	if(as.type.equals("INCOMING"))
+        	if(call.type.equals("INCOMING"))
         		iv.setImageResource(R.drawable.dailcall);
-        	if(as.type.equals("OUTGOING"))
+        	if(call.type.equals("OUTGOING"))
         		iv.setImageResource(R.drawable.receivecall);
         }else{
         	
@@ -101,14 +99,14 @@ class ArrayAdapterItem extends ArrayAdapter<Bean> {
 
 		// time must hold epoch milliseconds as decimal text. Other text throws
 		// NumberFormatException.
-		Date callDayTime = new Date(Long.valueOf(as.time));
+		Date callDayTime = new Date(Long.valueOf(call.time));
     	// HH is the 24-hour field, so afternoon calls read apart from morning ones.
     	SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yy_HH:mm:ss");
 		String dateText = df2.format(callDayTime);
 	    
         
         durationtext.setText(minutes + " min " + seconds + " sec");
-        view.setText(dateText);
+        timeText.setText(dateText);
         
         
         return listItem;
@@ -123,20 +121,20 @@ class ArrayAdapterItem extends ArrayAdapter<Bean> {
  		} 
  		else 
  		{
- 			for (Bean wp : arraylist) 
+ 			for (Bean call : arraylist) 
  			{
- 				if (wp.phnum.contains(charText)) 
+ 				if (call.phnum.contains(charText)) 
  				{
 
- 					data.add(wp);
+ 					data.add(call);
  					// This skips the name test, so a row matching both ways is added only once.
  					continue;
  				}
  				
- 				if (wp.name
+ 				if (call.name
  						.toLowerCase(Locale.getDefault())
  						.contains(charText)) {
- 					data.add(wp);
+ 					data.add(call);
  				}
  			}
  		}
