@@ -162,7 +162,9 @@ public class OtherCountry extends ActionBarActivity {
 		}
 		return result;
 	}
- volatile String latitude,longitude;
+ String latitude,longitude;
+ // The place text of the newest lookup; an older geocoding that ends later is dropped.
+ String geocoding;
  String locplace;
  ProgressDialog myprogress;
 	@Override
@@ -440,22 +442,32 @@ public class OtherCountry extends ActionBarActivity {
 					locati = wid.getText().toString();
 				}
 				final String place = locati;
-				// The geocoder may ask the network, so it runs off the UI thread.
+				geocoding = place;
+				// The geocoder may ask the network, so it runs off the UI thread and hands each match
+				// back to it.
 				new Thread(new Runnable() {
 					public void run() {
 						try {
 							Geocoder gc = new Geocoder(OtherCountry.this);
 							List<Address> addresses = gc
 									.getFromLocationName(place, 5);
-							// Each match with coordinates overwrites latitude/longitude, so the last of up to
-							// five wins. With no match they stay null.
+							// Each match with coordinates overwrites latitude/longitude, so the last of
+							// up to five wins. With no match they stay null.
 							for (Address a : addresses) {
 								if (a.hasLatitude() && a.hasLongitude()) {
 
-									latitude = a.getLatitude() + "";
-									longitude = a.getLongitude() + "";
+									final String lat = a.getLatitude() + "";
+									final String lon = a.getLongitude() + "";
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if (place.equals(geocoding)) {
+												latitude = lat;
+												longitude = lon;
+											}
+										}
+									});
 
-									Log.e("in longi  block", "lonigi  "+longitude+"   latttri"+latitude);
+									Log.e("in longi  block", "lonigi  "+lon+"   latttri"+lat);
 								}
 							}
 
